@@ -259,14 +259,12 @@ public class ReoccuringEvent {
 			// not stick. A start on the 31st gives the 30th in April but the 31st again in May.
 			if (day > 27) {
 				if (month == 1)
-					tmpDayOfMonth = 27;
+					tmpDayOfMonth = 28;
 			}
 
 			if (day > 30) {
-			   // Month indices 1, 3, 5, 8 and 10 are February, April, June, September and
-			   // November.
+			   // Month indices 3, 5, 8 and 10 are April, June, September and November.
 			   switch (month) {
-			   case 1:
 			   case 3:
 			   case 5:
 			   case 8:
