@@ -38,9 +38,10 @@ public class NoteForm extends Form implements CommandListener {
             rEvent.setNote(note_tf.getString());
             rEvent.setAlarm(alarm_g.getValue());
             // Events are written on a background thread, so this returns to the recurrence form at
-            // once. BACK writes nothing.
-            ReoccuringEvent.DoOccurences(rEvent);
+            // once, before the thread starts: an error it shows then stays on top. BACK writes
+            // nothing.
             PimMIDlet.DISPLAY.setCurrent(PimMIDlet.CURRENT);
+            ReoccuringEvent.DoOccurences(rEvent);
         } else if(c == backCommand) {
             PimMIDlet.DISPLAY.setCurrent(PimMIDlet.CURRENT);
         }

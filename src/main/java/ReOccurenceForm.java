@@ -1,5 +1,7 @@
 import java.util.Date;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -46,6 +48,11 @@ public class ReOccurenceForm extends Form implements CommandListener {
       if(c == okCommand) {
           Date sDate = start_date_df.getDate();
           Date eDate = end_date_df.getDate();          
+          // A date field the user has not set gives null, and both dates are needed.
+          if (sDate == null || eDate == null) {
+              PimMIDlet.DISPLAY.setCurrent(new Alert("Reccurent Event", "Set the start and end dates.", null, AlertType.ERROR));
+              return;
+          }
             int type = cgroup.getSelectedIndex();
             ReoccuringEvent rEvent = new ReoccuringEvent(type,null,sDate,eDate);
             // A new NoteForm is made for each OK. Nothing is written to the PIM until that form's

@@ -1,6 +1,8 @@
 import java.util.Calendar;
 import java.util.Date;
 
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.AlertType;
 import javax.microedition.pim.Event;
 import javax.microedition.pim.EventList;
 import javax.microedition.pim.PIM;
@@ -128,6 +130,14 @@ public class ReoccuringEvent {
     	}
     }
     
+    /**
+     * The calendar could not be opened, so no event is written: the user is told on the screen
+     * that is shown.
+     */
+    private static void showError(Exception e) {
+        PimMIDlet.DISPLAY.setCurrent(new Alert("Reccurent Event", "No events were written: " + e.toString(), null, AlertType.ERROR));
+    }
+
     private static void DoOccurencesWeek(ReoccuringEvent rev) {
     	Calendar startCal = Calendar.getInstance();
 
@@ -148,9 +158,11 @@ public class ReoccuringEvent {
         try {
             eventList = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
         } catch (SecurityException se) {
-            
+            showError(se);
+            return;
         } catch (PIMException pe) {
-           
+            showError(pe);
+            return;
         }        
         
     	while (currTime < endTime) {
@@ -183,6 +195,12 @@ public class ReoccuringEvent {
 
 			currTime += WEEK_TIME;
 		}
+
+        try {
+            eventList.close();
+        } catch (PIMException pe) {
+            System.out.println(pe.toString());
+        }
     	}
     
     private static void DoOccurencesMonth(ReoccuringEvent rev) {
@@ -204,9 +222,11 @@ public class ReoccuringEvent {
         try {
             eventList = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
         } catch (SecurityException se) {
-
+            showError(se);
+            return;
         } catch (PIMException pe) {
-           
+            showError(pe);
+            return;
         }        
         
     	while (currTime < endTime) {
@@ -277,6 +297,12 @@ public class ReoccuringEvent {
 			startCal.set(Calendar.MONTH, month);
 			currTime = startCal.getTime().getTime();
 		}	
+
+        try {
+            eventList.close();
+        } catch (PIMException pe) {
+            System.out.println(pe.toString());
+        }
     	}	
 
     private static void DoOccurencesYear(ReoccuringEvent rev) {
@@ -295,9 +321,11 @@ public class ReoccuringEvent {
         try {
             eventList = (EventList) PIM.getInstance().openPIMList(PIM.EVENT_LIST, PIM.READ_WRITE);
         } catch (SecurityException se) {
-            
+            showError(se);
+            return;
         } catch (PIMException pe) {
-           
+            showError(pe);
+            return;
         }        
         
     	while (currTime < endTime) {
@@ -330,5 +358,11 @@ public class ReoccuringEvent {
 			startCal.set(Calendar.YEAR, startCal.get(Calendar.YEAR) + 1); 
 			currTime = startCal.getTime().getTime();
 		}	
+
+        try {
+            eventList.close();
+        } catch (PIMException pe) {
+            System.out.println(pe.toString());
+        }
     	}
 }

@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.DateField;
 import javax.microedition.pim.Event;
@@ -96,6 +97,12 @@ public class PimMIDletTest {
         assertEquals(start, noteForm.rEvent.getStartDate());
         assertEquals(at(2029, 5, 1, 9, 0), noteForm.rEvent.getEndDate());
         noteForm.commandAction(noteForm.backCommand, noteForm);
+
+        form = Phone.screen(ReOccurenceForm.class);
+        form.start_date_df.setDate(null);
+        form.commandAction(form.okCommand, form);
+        assertEquals("Set the start and end dates.", Phone.screen(Alert.class).getString());
+        PimMIDlet.DISPLAY.setCurrent(form);
     }
 
     @Test
@@ -127,6 +134,24 @@ public class PimMIDletTest {
     public void yearlyKeepsTheMonthAndDay() throws Exception {
         assertStarts(write(ReoccuringEvent.ONCE_A_YEAR, at(2027, 2, 15, 10, 0), at(2030, 2, 15, 0, 0), "Birthday", 24),
                 at(2027, 2, 15, 10, 0), at(2028, 2, 15, 10, 0), at(2029, 2, 15, 10, 0), at(2030, 2, 15, 10, 0));
+    }
+
+    @Test
+    public void aCalendarThatCannotBeOpenedIsReportedForEachKind() throws Exception {
+        int before = Phone.events().size();
+        System.setProperty("pim.denied", "true");
+        try {
+            for (int type = ReoccuringEvent.ONCE_A_WEEK; type <= ReoccuringEvent.ONCE_A_YEAR; type++) {
+                NoteForm noteForm = ok(type, at(2027, 0, 4, 9, 30), at(2028, 0, 4, 0, 0));
+                noteForm.commandAction(noteForm.okCommand, noteForm);
+                assertTrue(Phone.screen(Alert.class).getString().startsWith("No events were written"));
+                PimMIDlet.DISPLAY.setCurrent(form);
+                Phone.screen(ReOccurenceForm.class);
+            }
+        } finally {
+            System.clearProperty("pim.denied");
+        }
+        assertEquals(before, Phone.events().size());
     }
 
     @Test

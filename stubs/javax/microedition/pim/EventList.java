@@ -22,6 +22,10 @@ public class EventList {
         return new Vector<Event>(items).elements();
     }
 
+    /** Nothing to release: the events stay in memory for the run. */
+    public void close() throws PIMException {
+    }
+
     synchronized void store(Event event) {
         if (!items.contains(event)) {
             items.addElement(event);

@@ -16,8 +16,14 @@ public class PIM {
         return INSTANCE;
     }
 
-    /** Opens the one event list of this run; this phone keeps no other kind of list. */
+    /**
+     * Opens the one event list of this run; this phone keeps no other kind of list. A phone asks its
+     * user first; here -Dpim.denied=true answers no.
+     */
     public EventList openPIMList(int pimListType, int mode) throws PIMException {
+        if (Boolean.getBoolean("pim.denied")) {
+            throw new SecurityException("The user denied access to the calendar");
+        }
         if (pimListType != EVENT_LIST) {
             throw new PIMException("No PIM list of type " + pimListType);
         }
