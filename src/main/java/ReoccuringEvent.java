@@ -92,7 +92,6 @@ public class ReoccuringEvent {
      * called this. A type outside 0 to 2 writes nothing.
      */
     public static void DoOccurences(final ReoccuringEvent rev) {
-    	final ReoccuringEvent revF = rev;
     	int type = rev.getType();
     	
     	System.out.println("DoOccurences");
@@ -105,7 +104,7 @@ public class ReoccuringEvent {
     		System.out.println("ONCE_A_WEEK");
     		new Thread(new Runnable() {
 				public void run() {
-				   DoOccurencesWeek(revF);
+				   DoOccurencesWeek(rev);
 				}
     		}).start();
     		break;
@@ -114,7 +113,7 @@ public class ReoccuringEvent {
     		System.out.println("ONCE_A_MONTH");
     		new Thread(new Runnable() {
 				public void run() {
-				   DoOccurencesMonth(revF);
+				   DoOccurencesMonth(rev);
 				}
     		}).start();
     		break;
@@ -123,7 +122,7 @@ public class ReoccuringEvent {
     		System.out.println("ONCE_A_YEAR");
     		new Thread(new Runnable() {
 				public void run() {
-				   DoOccurencesYear(revF);
+				   DoOccurencesYear(rev);
 				}
     		}).start();
     		break;
@@ -139,14 +138,10 @@ public class ReoccuringEvent {
     }
 
     private static void DoOccurencesWeek(ReoccuringEvent rev) {
-    	Calendar startCal = Calendar.getInstance();
-
     	// Adding 1 ms makes the end inclusive, so the loop runs while currTime is at or before the
     	// end date.
     	long endTime  = rev.getEndDate().getTime() + 1;
     	long currTime = rev.getStartDate().getTime();
-    	    	
-    	startCal.setTime(rev.getStartDate());
     	
     	// Converts gauge hours to the seconds the ALARM field takes. For example, 48 hours gives
     	// 172,800.
@@ -179,7 +174,7 @@ public class ReoccuringEvent {
 		    
 		    if (eventList.isSupportedField(Event.END)) {
 	            // Every occurrence lasts one minute (60,000 ms).
-	            event.addDate(Event.END, Event.ATTR_NONE, currTime + ((long)  (1000 * 60)));
+	            event.addDate(Event.END, Event.ATTR_NONE, currTime + 1000 * 60);
 		    } 
 		    
 		    if (eventList.isSupportedField(Event.ALARM)) {
@@ -241,7 +236,7 @@ public class ReoccuringEvent {
 		    }
 		    
 		    if (eventList.isSupportedField(Event.END)) {
-	            event.addDate(Event.END, Event.ATTR_NONE, currTime + ((long) (1000 * 60)));
+	            event.addDate(Event.END, Event.ATTR_NONE, currTime + 1000 * 60);
 		    } 
 		    
 		    if (eventList.isSupportedField(Event.ALARM)) {
@@ -268,7 +263,7 @@ public class ReoccuringEvent {
 			if (month > 11) {
 		       month = 0;
 		       startCal.set(Calendar.YEAR, startCal.get(Calendar.YEAR) + 1);
-		    };
+		    }
 
 			// A month has not the same numbers of days,
 		    // that's problem for reiterarion.
@@ -340,7 +335,7 @@ public class ReoccuringEvent {
 		    }
 		    
 		    if (eventList.isSupportedField(Event.END)) {
-                event.addDate(Event.END, Event.ATTR_NONE, currTime + ((long)  (1000 * 60)));
+                event.addDate(Event.END, Event.ATTR_NONE, currTime + 1000 * 60);
 		    } 
 		    
 		    if (eventList.isSupportedField(Event.ALARM)) {
