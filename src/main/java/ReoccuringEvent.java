@@ -258,10 +258,9 @@ public class ReoccuringEvent {
 
 			month++;
 		    
-			// Calendar months run from 0 to 11. Passing December rolls over to January of the next
-			// year.
-			if (month > 11) {
-		       month = 0;
+			// Passing December rolls over to January of the next year.
+			if (month > Calendar.DECEMBER) {
+		       month = Calendar.JANUARY;
 		       startCal.set(Calendar.YEAR, startCal.get(Calendar.YEAR) + 1);
 		    }
 
@@ -273,17 +272,16 @@ public class ReoccuringEvent {
 			// tmpDayOfMonth restarts from the original day on each pass, so a shortened day does
 			// not stick. A start on the 31st gives the 30th in April but the 31st again in May.
 			if (day > 27) {
-				if (month == 1)
+				if (month == Calendar.FEBRUARY)
 					tmpDayOfMonth = 28;
 			}
 
 			if (day > 30) {
-			   // Month indices 3, 5, 8 and 10 are April, June, September and November.
 			   switch (month) {
-			   case 3:
-			   case 5:
-			   case 8:
-			   case 10:
+			   case Calendar.APRIL:
+			   case Calendar.JUNE:
+			   case Calendar.SEPTEMBER:
+			   case Calendar.NOVEMBER:
 				   tmpDayOfMonth = 30;
 			   }
 			}
